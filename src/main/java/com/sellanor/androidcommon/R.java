@@ -1,0 +1,5 @@
+package com.sellanor.androidcommon;
+
+public final class R {
+    private R() {}
+}
