@@ -40,10 +40,11 @@ public class MyWXSDK
      */
     public void LoginToWX(String app_id , String state)
     {
-        // A different app_id replaces the stored one, but api stays created with Init's id.
+        // A different app_id replaces the stored one and is registered before the request goes out.
         if(this.app_id == "" || this.app_id == null || !this.app_id.equals(app_id))
         {
             this.app_id = app_id;
+            isRegisted = false;
         }
 
         if(!isRegisted)
@@ -62,6 +63,7 @@ public class MyWXSDK
         if(this.app_id == "" || this.app_id == null || !this.app_id.equals(app_id))
         {
             this.app_id = app_id;
+            isRegisted = false;
         }
 
         if(!isRegisted)
