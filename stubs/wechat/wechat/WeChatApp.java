@@ -35,17 +35,10 @@ public final class WeChatApp {
     /** Only tests set this: a payment is then answered paid. */
     public static boolean paid;
 
-    public final String appId;
-    public final BaseReq request;
-    public final BaseResp response;
-    public final Activity entry;
-
-    private WeChatApp(String appId, BaseReq request, BaseResp response, Activity entry) {
-        this.appId = appId;
-        this.request = request;
-        this.response = response;
-        this.entry = entry;
-    }
+    public String appId;
+    public BaseReq request;
+    public BaseResp response;
+    public Activity entry;
 
     public static void install() {
         PackageInfo info = new PackageInfo();
@@ -68,9 +61,7 @@ public final class WeChatApp {
         String appPackage = extras.getString(ConstantsAPI.APP_PACKAGE);
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = appPackage;
-        String appId;
-        BaseReq request;
-        BaseResp response;
+        WeChatApp wx = new WeChatApp();
         if (extras.getInt("_wxapi_command_type") == ConstantsAPI.COMMAND_PAY_BY_WX) {
             PayReq pay = new PayReq();
             pay.fromBundle(extras);
@@ -78,27 +69,28 @@ public final class WeChatApp {
             payResp.prepayId = pay.prepayId;
             payResp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
             args.targetClassName = appPackage + ".wxapi.WXPayEntryActivity";
-            appId = pay.appId;
-            request = pay;
-            response = payResp;
+            wx.appId = pay.appId;
+            wx.request = pay;
+            wx.response = payResp;
         } else {
             SendAuth.Req auth = new SendAuth.Req(extras);
             SendAuth.Resp authResp = new SendAuth.Resp();
             authResp.code = UUID.randomUUID().toString();
             authResp.state = auth.state;
-            appId = Uri.parse(extras.getString(ConstantsAPI.CONTENT)).getQueryParameter("appid");
-            request = auth;
-            response = authResp;
+            wx.appId = Uri.parse(extras.getString(ConstantsAPI.CONTENT)).getQueryParameter("appid");
+            wx.request = auth;
+            wx.response = authResp;
         }
-        response.transaction = request.transaction;
+        wx.response.transaction = wx.request.transaction;
         args.bundle = new Bundle();
-        response.toBundle(args.bundle);
+        wx.response.toBundle(args.bundle);
         args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        args.content = "weixin://sendresp?appid=" + appId;
+        args.content = "weixin://sendresp?appid=" + wx.appId;
         MMessageActV2.send(app, args);
 
         Intent answer = shadowOf(app).getNextStartedActivity();
         Class<? extends Activity> entry = Class.forName(answer.getComponent().getClassName()).asSubclass(Activity.class);
-        return new WeChatApp(appId, request, response, Robolectric.buildActivity(entry, answer).setup().get());
+        wx.entry = Robolectric.buildActivity(entry, answer).setup().get();
+        return wx;
     }
 }

@@ -41,10 +41,6 @@ public class LaunchActivityTest {
         return Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
     }
 
-    private boolean flag() {
-        return app.getSharedPreferences("commonPref", Context.MODE_PRIVATE).contains("isInitedPrivacyPolicy");
-    }
-
     @Test
     public void firstStartShowsPrivacyDialogWithTwoLinks() {
         launch(app);
@@ -76,7 +72,7 @@ public class LaunchActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertFalse(flag());
+        assertFalse(app.getSharedPreferences("commonPref", Context.MODE_PRIVATE).contains("isInitedPrivacyPolicy"));
     }
 
     @Test
