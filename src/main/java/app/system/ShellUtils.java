@@ -49,6 +49,9 @@ public class ShellUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // destroy also closes the process's input, output and error streams.
+            p.destroy();
         }
         return result;
     }
