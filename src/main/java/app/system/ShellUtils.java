@@ -3,10 +3,8 @@ package app.system;
 import android.util.Log;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 /**
@@ -35,8 +33,6 @@ public class ShellUtils {
         } catch (Exception e) {
             return null;
         }
-        BufferedWriter os = new BufferedWriter(new OutputStreamWriter(p.getOutputStream()));
-
         BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
         try {
