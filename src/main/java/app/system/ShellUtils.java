@@ -77,7 +77,7 @@ public class ShellUtils {
             else
                 return false;
         } catch (Exception e) {
-            Log.i("a.a", "Unexpected error - Here is what I know: "
+            Log.i("ShellUtils", "Unexpected error - Here is what I know: "
                     + e.getMessage());
             return false;
         } finally {
