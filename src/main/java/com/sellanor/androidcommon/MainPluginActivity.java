@@ -14,7 +14,7 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainPluginActivity extends com.unity3d.player.UnityPlayerActivity {
+public class MainPluginActivity extends UnityPlayerActivity {
 
     // 当前实例
     public static MainPluginActivity mainActivity =null;
